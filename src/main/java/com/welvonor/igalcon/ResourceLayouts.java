@@ -1,0 +1,4 @@
+package com.welvonor.igalcon;
+
+public final class ResourceLayouts {
+}
