@@ -26,13 +26,13 @@ public class h
     }
 
     /** Checks access; the answer reaches the callback later, on the main thread. */
-    public synchronized void a(l callback)
+    public void a(l callback)
     {
         handler.post(() -> check(callback));
     }
 
     /** Releases the checker: no answer still pending reaches its callback. */
-    public synchronized void a()
+    public void a()
     {
         handler.removeCallbacksAndMessages(null);
     }
