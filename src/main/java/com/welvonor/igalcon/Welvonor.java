@@ -106,6 +106,7 @@ public class Welvonor extends Activity {
     	{
     		InputStream inputStream = assetManager.open(filename);
     		Bitmap original = BitmapFactory.decodeStream(inputStream);
+    		inputStream.close();
     		Bitmap bitmap = original.copy(Bitmap.Config.ARGB_4444, false);
         	
         	int[] textures = new int[1];
@@ -132,6 +133,7 @@ public class Welvonor extends Activity {
     	{
     		AssetFileDescriptor descriptor = assetManager.openFd(filename);
     		
+    		if(instance.music != null) instance.music.release();
         	instance.music = new MediaPlayer();
     		instance.music.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
     		descriptor.close();
@@ -179,6 +181,7 @@ public class Welvonor extends Activity {
     	{
     		AssetFileDescriptor descriptor = assetManager.openFd(filename);
     		result = instance.soundPool.load(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), 1);
+    		descriptor.close();
     	}
     	catch(IOException e) { }
         return result;
@@ -349,7 +352,9 @@ public class Welvonor extends Activity {
     	{
 			instance.gfxinit();
     		Welvonor.music_stop();
+    		if(music != null) music.release();
     		music = null;
+        	instance.soundPool.release();
         	instance.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
     		instance.save();
     		instance.deinit();
