@@ -1,4 +1,0 @@
-package com.welvonor.igalcon;
-
-public final class ResourceImages {
-}
