@@ -40,11 +40,11 @@ public class Welvonor extends Activity {
 	static final int CODE_1 = 1;
 	static final int CODE_2 = 2;
 	static final int CODE_3 = 3;
-	static final int CODE_4 = 4;
-	static final int CODE_5 = 5;
-	static final int CODE_6 = 6;
-	static final int CODE_7 = 7;
-	static final int CODE_8 = 8;
+	static final int EVENT_KEY_DOWN = 4;
+	static final int EVENT_KEY_UP = 5;
+	static final int EVENT_TOUCH_DOWN = 6;
+	static final int EVENT_TOUCH_MOVE = 7;
+	static final int EVENT_TOUCH_UP = 8;
 	static final int CODE_9 = 9;
 	static final int CODE_10 = 10;
 
@@ -304,7 +304,7 @@ public class Welvonor extends Activity {
     	Log.v("keydown", Character.toString(Character.toChars(msg.getUnicodeChar())[0]));
 		if(instance.initialized)
 		{
-			event(4, 0, 0, 0, 0, 0.0f, 0.0f, keyCode, msg.getUnicodeChar());
+			event(EVENT_KEY_DOWN, 0, 0, 0, 0, 0.0f, 0.0f, keyCode, msg.getUnicodeChar());
 		}
 		return false;
     }
@@ -314,7 +314,7 @@ public class Welvonor extends Activity {
     	Log.v("onKeyUp", Character.toString(Character.toChars(msg.getUnicodeChar())[0]));
 		if(instance.initialized)
 		{
-			event(5, 0, 0, 0, 0, 0.0f, 0.0f, keyCode, msg.getUnicodeChar());
+			event(EVENT_KEY_UP, 0, 0, 0, 0, 0.0f, 0.0f, keyCode, msg.getUnicodeChar());
 		}
 
     	if(instance.quitRequested && keyCode == KeyEvent.KEYCODE_BACK)
@@ -402,16 +402,16 @@ public class Welvonor extends Activity {
 		int type = 0;
     	switch ( event.getAction() )
     	{
-    	case MotionEvent.ACTION_DOWN: type = CODE_6; break;
-    	case MotionEvent.ACTION_MOVE: type = CODE_7; break;
-    	case MotionEvent.ACTION_CANCEL: type = CODE_8; break;
-    	case MotionEvent.ACTION_OUTSIDE: type = CODE_7; break;
-    	case MotionEvent.ACTION_UP: type = CODE_8; break;
+    	case MotionEvent.ACTION_DOWN: type = EVENT_TOUCH_DOWN; break;
+    	case MotionEvent.ACTION_MOVE: type = EVENT_TOUCH_MOVE; break;
+    	case MotionEvent.ACTION_CANCEL: type = EVENT_TOUCH_UP; break;
+    	case MotionEvent.ACTION_OUTSIDE: type = EVENT_TOUCH_MOVE; break;
+    	case MotionEvent.ACTION_UP: type = EVENT_TOUCH_UP; break;
     	}
 
 		if(instance.initialized)
 		{
-			event(type, (int)x, (int)y, 0, 1+CODE_1, dx, dy, 0, 0);
+			event(type, (int)x, (int)y, 0, 2, dx, dy, 0, 0);
 		}
 		return true;
     }
