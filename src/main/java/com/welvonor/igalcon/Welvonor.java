@@ -190,7 +190,6 @@ public class Welvonor extends Activity {
     public static void sound_play(int handle)
     {
     	instance.soundPool.play(handle, 1.0f, 1.0f, 0, 0, 1.0f);
-    	return;
     }
     
 	public synchronized void tick()
